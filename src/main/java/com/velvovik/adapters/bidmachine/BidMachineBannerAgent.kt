@@ -17,7 +17,8 @@ class BidMachineBannerAgent(
         waitForPayments = true
     }
 
-    override var view: BannerView? = null
+    private var view: BannerView? = null
+    override fun getView() = view
 
     override fun onAdExpired(bannerView: BannerView) {
         notifyUnknownLoadFailure()

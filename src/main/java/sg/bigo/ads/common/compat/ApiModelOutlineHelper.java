@@ -4,10 +4,8 @@ import java.util.StringJoiner;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
 
-import kotlinx.coroutines.internal.ClassValueCtorCache$cache$1;
-
 public final class ApiModelOutlineHelper {
-    public static Object get(ClassValueCtorCache$cache$1 cache, Class type) {
+    public static Object get(ClassValue cache, Class type) {
         return cache.get(type);
     }
 

@@ -1,0 +1,38 @@
+package com.velvovik.adapters.admob
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cleversolutions.ads.AdSize
+import com.velvovik.mediation.MediationAgent
+import com.velvovik.sdk.nativead.NativeAdContent
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+
+internal class AdMobNativeAdContent(private val nativeAd: NativeAd) : NativeAdContent {
+
+    fun destroy() {
+        nativeAd.destroy()
+    }
+
+    /**
+     * The ad's headline in a NativeAdView of the given size; an ad without one fails to load.
+     */
+    fun loadAdToView(agent: MediationAgent, size: AdSize): View? {
+        val headline = nativeAd.headline
+        if (headline.isNullOrEmpty()) {
+            agent.onAdFailedToLoad("Native ad has no headline", 0)
+            return null
+        }
+        val density = agent.context.resources.displayMetrics.density
+        val adView = NativeAdView(agent.context)
+        adView.layoutParams = ViewGroup.LayoutParams((size.width * density).toInt(), (size.height * density).toInt())
+        adView.headlineView = TextView(agent.context).also {
+            it.text = headline
+            adView.addView(it)
+        }
+        adView.setNativeAd(nativeAd)
+        agent.onAdLoaded()
+        return adView
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvovik.mediation
+
+/**
+ * Marks a unit of the app-open format.
+ */
+interface AppOpenAdAdapter

@@ -1,0 +1,6 @@
+package com.velvovik.sdk.nativead
+
+/**
+ * A loaded native ad of any network, handed to its agent.
+ */
+interface NativeAdContent
