@@ -23,10 +23,6 @@ public abstract class MediationAdapter {
         this.net = net;
     }
 
-    public String getNet() {
-        return net;
-    }
-
     public abstract KClass<?> getNetworkClass();
 
     public abstract String getRequiredVersion();

@@ -1,5 +1,6 @@
 package com.velvovik.mediation;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,7 +44,14 @@ public abstract class MediationBannerAgent extends MediationAgent {
     }
 
     public ViewGroup.LayoutParams createLayoutParams() {
-        float density = getContext().getResources().getDisplayMetrics().density;
+        return createLayoutParams(getContext(), size);
+    }
+
+    /**
+     * The size in dp, as pixels of the context's display.
+     */
+    public static ViewGroup.LayoutParams createLayoutParams(Context context, AdSize size) {
+        float density = context.getResources().getDisplayMetrics().density;
         return new ViewGroup.LayoutParams(Math.round(size.getWidth() * density),
                 Math.round(size.getHeight() * density));
     }

@@ -1,10 +1,10 @@
 package com.velvovik.adapters.admob
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.cleversolutions.ads.AdSize
 import com.velvovik.mediation.MediationAgent
+import com.velvovik.mediation.MediationBannerAgent
 import com.velvovik.sdk.nativead.NativeAdContent
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -24,9 +24,8 @@ internal class AdMobNativeAdContent(private val nativeAd: NativeAd) : NativeAdCo
             agent.onAdFailedToLoad("Native ad has no headline", 0)
             return null
         }
-        val density = agent.context.resources.displayMetrics.density
         val adView = NativeAdView(agent.context)
-        adView.layoutParams = ViewGroup.LayoutParams((size.width * density).toInt(), (size.height * density).toInt())
+        adView.layoutParams = MediationBannerAgent.createLayoutParams(agent.context, size)
         adView.headlineView = TextView(agent.context).also {
             it.text = headline
             adView.addView(it)
