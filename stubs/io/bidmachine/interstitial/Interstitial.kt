@@ -12,7 +12,7 @@ class InterstitialRequest : AdRequest<InterstitialRequest, AdRequest.AdRequestLi
 }
 
 interface InterstitialListener : AdListener<InterstitialAd> {
-    fun onAdClosed(ad: InterstitialAd, finished: Boolean)
+    fun onAdClosed(ad: InterstitialAd, byTimeout: Boolean)
 }
 
 class InterstitialAd(context: Context) : FullScreenAd<InterstitialAd, InterstitialListener, InterstitialRequest>(context)

@@ -12,7 +12,7 @@ class RewardedRequest : AdRequest<RewardedRequest, AdRequest.AdRequestListener<R
 }
 
 interface RewardedListener : AdListener<RewardedAd> {
-    fun onAdClosed(ad: RewardedAd, finished: Boolean)
+    fun onAdClosed(ad: RewardedAd, byTimeout: Boolean)
 
     fun onAdRewarded(ad: RewardedAd)
 }

@@ -53,7 +53,7 @@ class BidMachineRewardedAgent(
     /**
      * The close flag is ignored; every close is reported the same way.
      */
-    override fun onAdClosed(rewardedAd: RewardedAd, b: Boolean) {
+    override fun onAdClosed(rewardedAd: RewardedAd, byTimeout: Boolean) {
         onAdClosed()
     }
 
