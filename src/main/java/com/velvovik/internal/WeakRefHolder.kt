@@ -2,4 +2,4 @@ package com.velvovik.internal
 
 import java.lang.ref.WeakReference
 
-class WeakRefHolder(@JvmField var ref: WeakReference<*>?)
+class WeakRefHolder<T>(@JvmField var ref: WeakReference<T>?)

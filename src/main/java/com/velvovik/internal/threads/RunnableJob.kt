@@ -22,7 +22,7 @@ class RunnableJob(work: Runnable, handler: Handler?) : CASJob {
      * Dropping the reference after running means a repeated run does nothing.
      */
     override fun run() {
-        (workRef.ref?.get() as Runnable?)?.run()
+        workRef.ref?.get()?.run()
         clear()
         handler = null
     }
@@ -32,7 +32,7 @@ class RunnableJob(work: Runnable, handler: Handler?) : CASJob {
     }
 
     override fun cancelJob() {
-        (workRef.ref?.get() as Runnable?)?.let {
+        workRef.ref?.get()?.let {
             handler?.removeCallbacks(it)
             clear()
         }
@@ -45,7 +45,7 @@ class RunnableJob(work: Runnable, handler: Handler?) : CASJob {
 
     override fun isJobActive(): Boolean {
         // A garbage-collected runnable alone makes the job inactive.
-        return (workRef.ref?.get() as Runnable?) != null && handler != null
+        return workRef.ref?.get() != null && handler != null
     }
 
 }
