@@ -12,7 +12,7 @@ internal class l1(
     private val videoRepository: xb,
     private var uiHandler: Handler,
     private var adType: u,
-    private val f: Mediation?,
+    private val mediation: Mediation?,
 ) : k1 {
 
     override fun a(
