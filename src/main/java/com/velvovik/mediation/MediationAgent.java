@@ -53,8 +53,8 @@ public abstract class MediationAgent extends MediationUnit {
      * A view is removed from its parent.
      */
     protected void onDestroyMainThread(Object target) {
-        if (target instanceof View && ((View) target).getParent() instanceof ViewGroup) {
-            ((ViewGroup) ((View) target).getParent()).removeView((View) target);
+        if (target instanceof View view && view.getParent() instanceof ViewGroup parent) {
+            parent.removeView(view);
         }
     }
 
